@@ -136,7 +136,7 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcTextureView> {
 		return this.userID;
 	}
 
-	@UniComponentProp(name = "setMediaType")
+	@UniComponentProp(name = "mediaType")
 	public void setMediaType(String mediaType) {
 		NERtcLogger.d(TAG, "[NERtcRemoteViewComponent] setMediaType is called. mediaType: %d"+mediaType);
 		this.mediaType = mediaType;
