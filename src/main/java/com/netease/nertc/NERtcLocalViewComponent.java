@@ -5,6 +5,9 @@ import android.content.Context;
 import com.netease.lava.nertc.sdk.NERtc;
 import com.netease.lava.nertc.sdk.video.NERtcTextureView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.dom.AbsAttr;
 import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
@@ -26,6 +29,10 @@ public class NERtcLocalViewComponent extends UniComponent<NERtcTextureView> {
 	String channel = "";
 	String mediaType = "video";//video,screenShare,subStreamVideo
 	String userID = "";
+
+	// Host views of the live local components; a shared view is released only once none shows it.
+	private static final List<NERtcTextureView> sShownViews = new ArrayList<>();
+	private NERtcTextureView mShownView;
 
 	public NERtcLocalViewComponent(UniSDKInstance instance, AbsVContainer parent, AbsComponentData basicComponentData) {
 		super(instance, parent, basicComponentData);
@@ -93,6 +100,8 @@ public class NERtcLocalViewComponent extends UniComponent<NERtcTextureView> {
 	protected void onHostViewInitialized(NERtcTextureView host) {
 		super.onHostViewInitialized(host);
 		NERtcLogger.i(TAG, "onHostViewInitialized 初始化完成 mediaType: "+mediaType);
+		mShownView = host;
+		sShownViews.add(host);
 		if(mediaType.equals("video")){
 			// The store slot is filled here only if it is empty, for example after destroy cleared
 			// it between creation and initialization.
@@ -112,13 +121,16 @@ public class NERtcLocalViewComponent extends UniComponent<NERtcTextureView> {
 	public void destroy() {
 		super.destroy();
 		NERtcLogger.i(TAG, "destroy 销毁");
+		sShownViews.remove(mShownView);
 		if(mediaType.equals("video")){
-			// For the main stream, the engine canvas is unbound before the store reference is
-			// dropped, so the engine stops rendering into this view. The next component then
-			// creates a fresh view.
+			// Once no other live component shows the view, the engine canvas is unbound for the
+			// main stream before the store reference is dropped, so the engine stops rendering into
+			// this view. The next component then creates a fresh view.
+			if(sShownViews.contains(NERtcVideoViewStore.shareInstance().findLocalView())) return;
 			NERtc.getInstance().setupLocalVideoCanvas(null);
 			NERtcVideoViewStore.shareInstance().removeLocalView();
 		}else if(mediaType.equals("subStreamVideo")){
+			if(sShownViews.contains(NERtcVideoViewStore.shareInstance().findLocalSubStreamView())) return;
 			NERtcVideoViewStore.shareInstance().removeLocalSubStreamView();
 			NERtcVideoViewStore.shareInstance().removeLocalSubStreamView();
 		}

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.netease.lava.nertc.sdk.video.NERtcTextureView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.dcloud.feature.uniapp.UniSDKInstance;
 import io.dcloud.feature.uniapp.dom.AbsAttr;
 import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
@@ -27,6 +30,10 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcTextureView> {
 	private NERtcTextureView mCloudView = null;
 	// 远端辅流画布
 	private NERtcTextureView mCloudSubStreamView = null;
+	// userID the view was registered under; setUserID does not change it
+	private String registeredUserID = "";
+	// Views registered by the live remote components; an entry is removed only once none shows it.
+	private static final List<NERtcTextureView> sShownViews = new ArrayList<>();
 
 	public NERtcRemoteViewComponent(UniSDKInstance instance, AbsVContainer parent, AbsComponentData basicComponentData) {
 		super(instance, parent, basicComponentData);
@@ -101,6 +108,8 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcTextureView> {
 			if(!TextUtils.isEmpty(userID)){
 				NERtcLogger.i(TAG, "onHostViewInitialized 添加远端videw: "+remoteView);
 				NERtcVideoViewStore.shareInstance().addRemoteView(userID,remoteView);
+				registeredUserID = userID;
+				sShownViews.add(remoteView);
 			}
 		}else if(mediaType.equals("subStreamVideo")){
 			NERtcTextureView remoteView = mCloudSubStreamView;
@@ -110,6 +119,8 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcTextureView> {
 			if(!TextUtils.isEmpty(userID)){
 				NERtcLogger.i(TAG, "onHostViewInitialized 添加远端 subStreamvidew: "+remoteView);
 				NERtcVideoViewStore.shareInstance().addRemoteSubStreamView(userID,remoteView);
+				registeredUserID = userID;
+				sShownViews.add(remoteView);
 			}
 		}
 	}
@@ -120,13 +131,17 @@ public class NERtcRemoteViewComponent extends UniComponent<NERtcTextureView> {
 		NERtcLogger.d(TAG,"destroy userID= "+ userID +", mediaType= "+ mediaType);
 
 		// Only the store entry is removed; the engine canvas for this user is not touched here.
-		// The removal uses the current userID, which setUserID may have changed after
-		// registration.
-		if(!TextUtils.isEmpty(userID)){
+		// The removal uses the userID of the registration, even if setUserID changed it since, and
+		// waits until no other live component shows the stored view.
+		sShownViews.remove(mCloudView);
+		sShownViews.remove(mCloudSubStreamView);
+		if(!TextUtils.isEmpty(registeredUserID)){
 			if(mediaType.equals("video")){
-				NERtcVideoViewStore.shareInstance().removeRemoteView(userID);
+				if(sShownViews.contains(NERtcVideoViewStore.shareInstance().findRemoteView(registeredUserID))) return;
+				NERtcVideoViewStore.shareInstance().removeRemoteView(registeredUserID);
 			}else if(mediaType.equals("subStreamVideo")){
-				NERtcVideoViewStore.shareInstance().removeRemoteSubStreamView(userID);
+				if(sShownViews.contains(NERtcVideoViewStore.shareInstance().findRemoteSubStreamView(registeredUserID))) return;
+				NERtcVideoViewStore.shareInstance().removeRemoteSubStreamView(registeredUserID);
 			}
 		}
 

@@ -39,16 +39,20 @@ public class NERtcVideoViewTest {
 	}
 
 	@Test
-	public void localVideoViewIsSharedAndReleasedOnDestroy() throws Exception {
+	public void localVideoViewIsSharedAndReleasedByTheLastComponent() throws Exception {
 		UniComponent<?> local = mount("nertc-local-view", "viewID", "1", "mediaType", "screenShare");
 		assertNotNull(local.getHostView());
 		assertSame(local.getHostView(), store.findLocalView());
 		assertNull(store.findLocalSubStreamView());
-		assertSame(local.getHostView(), mount("nertc-local-view").getHostView());
-
+		UniComponent<?> other = mount("nertc-local-view");
 		NERtcTextureView view = store.findLocalView();
+		assertSame(view, other.getHostView());
+
 		NERtc.getInstance().setupLocalVideoCanvas(view);
 		local.destroy();
+		assertSame(view, localCanvas());
+		assertSame(view, store.findLocalView());
+		other.destroy();
 		assertNull(localCanvas());
 		assertNull(store.findLocalView());
 		assertNotSame(view, mount("nertc-local-view").getHostView());
@@ -62,9 +66,12 @@ public class NERtcVideoViewTest {
 		NERtcTextureView view = store.findLocalSubStreamView();
 		assertSame(local.getHostView(), view);
 		assertNotSame(mainView, view);
-		assertSame(view, mount("nertc-local-view", "mediaType", "subStreamVideo").getHostView());
+		UniComponent<?> other = mount("nertc-local-view", "mediaType", "subStreamVideo");
+		assertSame(view, other.getHostView());
 
 		local.destroy();
+		assertSame(view, store.findLocalSubStreamView());
+		other.destroy();
 		assertNull(store.findLocalSubStreamView());
 		assertSame(mainView, store.findLocalView());
 		assertNotSame(view, mount("nertc-local-view", "mediaType", "subStreamVideo").getHostView());
@@ -76,9 +83,12 @@ public class NERtcVideoViewTest {
 		assertSame(remote.getHostView(), store.findRemoteView("2"));
 		assertNull(store.findRemoteView("1"));
 		assertNull(store.findRemoteSubStreamView("2"));
-		assertSame(remote.getHostView(), mount("nertc-remote-view", "viewID", "2").getHostView());
+		UniComponent<?> other = mount("nertc-remote-view", "viewID", "2");
+		assertSame(remote.getHostView(), other.getHostView());
 
 		remote.destroy();
+		assertSame(other.getHostView(), store.findRemoteView("2"));
+		other.destroy();
 		assertNull(store.findRemoteView("2"));
 
 		mount("nertc-remote-view");
@@ -98,13 +108,17 @@ public class NERtcVideoViewTest {
 	@Test
 	public void pagePropertiesReachBothComponents() throws Exception {
 		UniComponent<?> remote = mount("nertc-remote-view", "userID", "a");
-		store.addRemoteSubStreamView("b", new NERtcTextureView(RuntimeEnvironment.getApplication()));
+		UniComponent<?> other = mount("nertc-remote-view", "userID", "b");
 		setProp(remote, "channel", "room");
 		setProp(remote, "userID", "b");
-		setProp(remote, "mediaType", "subStreamVideo");
 		remote.destroy();
+		assertNull(store.findRemoteView("a"));
+		assertSame(other.getHostView(), store.findRemoteView("b"));
+		store.addRemoteSubStreamView("b", new NERtcTextureView(RuntimeEnvironment.getApplication()));
+		setProp(other, "mediaType", "subStreamVideo");
+		other.destroy();
 		assertNull(store.findRemoteSubStreamView("b"));
-		assertNotNull(store.findRemoteView("a"));
+		assertNotNull(store.findRemoteView("b"));
 
 		UniComponent<?> local = mount("nertc-local-view");
 		NERtcTextureView mainView = store.findLocalView();
