@@ -20,13 +20,13 @@ import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
  */
 public class NERtcLocalViewComponent extends UniComponent<NERtcTextureView> {
 
+	String TAG ="NERtcLocalViewComponent";
+
+	String channel = "";
 	/**
 	 * Any mediaType other than "subStreamVideo" is reset to "video" in the constructor, so the
 	 * lifecycle methods below only branch on those two values.
 	 */
-	String TAG ="NERtcLocalViewComponent";
-
-	String channel = "";
 	String mediaType = "video";//video,screenShare,subStreamVideo
 	String userID = "";
 
